@@ -1,7 +1,7 @@
 package com.ValmeDex.MyCandyPlanet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyCandyPlanetTest {
 
-	static MyCandyPlanet launch() {
+	public static MyCandyPlanet launch() {
 		return Robolectric.buildActivity(MyCandyPlanet.class).setup().get();
 	}
 
@@ -75,15 +75,14 @@ public class MyCandyPlanetTest {
 
 	@Test
 	public void laterAsksAgainAndNoThanksStopsThePrompt() {
-		for (int i = 1; i < AppRater.LAUNCHES_UNTIL_PROMPT; i++) {
+		for (int i = 1; i <= AppRater.LAUNCHES_UNTIL_PROMPT; i++) {
 			launch();
 		}
-		launch();
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		press(first, DialogInterface.BUTTON_NEUTRAL);
 		launch();
 		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
-		assertFalse(second == first);
+		assertNotSame(first, second);
 		press(second, DialogInterface.BUTTON_NEGATIVE);
 		launch();
 		assertSame(second, ShadowAlertDialog.getLatestAlertDialog());

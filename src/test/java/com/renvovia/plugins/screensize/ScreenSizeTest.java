@@ -13,7 +13,6 @@ import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,8 +23,7 @@ public class ScreenSizeTest {
 
 	@Test
 	public void sizeAnswersTheLaunchMeasuresAndOtherActionsAreInvalid() throws Exception {
-		MyCandyPlanet activity = Robolectric.buildActivity(MyCandyPlanet.class).setup().get();
-		CordovaWebView webView = MyCandyPlanetTest.webView(activity);
+		CordovaWebView webView = MyCandyPlanetTest.webView(MyCandyPlanetTest.launch());
 		final List<PluginResult> results = new ArrayList<PluginResult>();
 		CallbackContext callback = new CallbackContext("ScreenSize1", webView) {
 			@Override
