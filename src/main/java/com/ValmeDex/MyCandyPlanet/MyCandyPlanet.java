@@ -67,6 +67,12 @@ public class MyCandyPlanet extends DroidGap {
 		
 		
 	}
+
+	@Override
+	public void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 	
 /**
  * Physical diagonal in inches, from pixels divided by xdpi and ydpi. The DP values use
