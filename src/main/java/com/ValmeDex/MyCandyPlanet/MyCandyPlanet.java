@@ -16,10 +16,10 @@ import org.apache.cordova.DroidGap;
 public class MyCandyPlanet extends DroidGap {
 	
 	final String ltag = "Demo";
-	public static String t;
+	public static String screenSize;
 	public static String widthDP;
 	public static String heightDP;
-	public static String s;
+	public static String diagonalInches;
 	
 	private AdView adView;
 	
@@ -94,16 +94,16 @@ public double getSize(){
 		widthDP = String.valueOf(widthScaled);
 		heightDP = String.valueOf(heightScaled);
 		double diagonal = Math.sqrt((widthInches * widthInches) + (heightInches * heightInches));
-		s = String.valueOf(diagonal);
-		returnSize(diagonal);
+		diagonalInches = String.valueOf(diagonal);
+		storeSize(diagonal);
 		return diagonal;
 	}
 	
-	public void returnSize(Double x)
+	public void storeSize(Double size)
 	{
 
-		// Holds the same diagonal text as s.
-		t = String.valueOf(x); //stores the screen size as text
+		// Holds the same diagonal text as diagonalInches.
+		screenSize = String.valueOf(size); //stores the screen size as text
 
 	}
 	

@@ -22,7 +22,7 @@ public class ScreenSize extends CordovaPlugin {
 			 JSONArray res = new JSONArray();
 			 // The order is [diagonal inches, heightDP, widthDP], read from statics that
 			 // MyCandyPlanet.getSize sets.
-			 res.put(MyCandyPlanet.t);
+			 res.put(MyCandyPlanet.screenSize);
 			 res.put(MyCandyPlanet.heightDP);
 			 res.put(MyCandyPlanet.widthDP);
 			 result = new PluginResult(PluginResult.Status.OK, res);		

@@ -37,7 +37,7 @@ public class ScreenSizeTest {
 		assertTrue(plugin.execute("volume", "[]", callback));
 
 		assertEquals(PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
-		JSONArray expected = new JSONArray().put(MyCandyPlanet.t).put(MyCandyPlanet.heightDP).put(MyCandyPlanet.widthDP);
+		JSONArray expected = new JSONArray().put(MyCandyPlanet.screenSize).put(MyCandyPlanet.heightDP).put(MyCandyPlanet.widthDP);
 		assertEquals(expected.toString(), results.get(0).getMessage());
 		assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), results.get(1).getStatus());
 	}
