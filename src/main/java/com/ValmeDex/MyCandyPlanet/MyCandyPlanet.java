@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.widget.LinearLayout;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -57,9 +56,8 @@ public class MyCandyPlanet extends DroidGap {
 		// Create an ad. the last argument is the Ad Unit ID
 		adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_AD_UNIT_ID");
 		// Add the AdView to the view hierarchy. The view will have no size until the ad is loaded.
-		LinearLayout layout = root;
-		layout.addView(adView);
-		layout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
+		root.addView(adView);
+		root.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
 		// Initiate a generic request to load it with an ad
 		adView.loadAd(new AdRequest());
