@@ -27,10 +27,10 @@ public class ScanditSDKDeviceInfo {
 	    // considered a Tablet
 	    boolean xlarge = false;
 	    // Below API 9 this always returns false.
-	    if (Build.VERSION.SDK_INT >= 9) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	        xlarge = ((arg.getResources().getConfiguration().screenLayout & 
 	                Configuration.SCREENLAYOUT_SIZE_MASK) == 
-	                4 /* Configuration.SCREENLAYOUT_SIZE_XLARGE */);
+	                Configuration.SCREENLAYOUT_SIZE_XLARGE);
 	    }
 	    
 	    // If XLarge, checks if the Generalized Density is one of the known ones
@@ -97,7 +97,7 @@ public class ScanditSDKDeviceInfo {
 		return best_frame_rate;
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	protected static int determinePreviewFormat(Camera camera) {
 		Integer[] preview_formats = null;
 		ScanditSDKDiagnostics diagnostics = ScanditSDKDiagnostics.getInstance();
