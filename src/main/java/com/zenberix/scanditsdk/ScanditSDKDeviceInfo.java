@@ -190,7 +190,7 @@ public class ScanditSDKDeviceInfo {
 
 		int width = 0;
 		int height = 0;
-		if (preview_sizes == null || preview_sizes == null || preview_sizes.length == 0) {
+		if (preview_sizes == null || preview_sizes.length == 0) {
 			diagnostics.addValue("selected resolution", new int[] {width, height});
 		} else {
 			int best_fitting_image_resolution = ScanditSDKDeviceInfo.getIndexOfBestFittingImageHeightResolution(preview_sizes, screen_width, screen_height);
@@ -234,7 +234,7 @@ public class ScanditSDKDeviceInfo {
 	private static int getIndexOfBestFittingImageHeightResolution(Camera.Size[] supported_sizes, int screen_width, int screen_height) {
 		final int MaxAllowedResolutionWidth = 1280;
 		final double AspectRatioDifference = 0.1;
-		final float InitialAspectRatioDifference = (float)1.0;
+		final float InitialAspectRatioDifference = 1.0f;
 
 		float screen_ratio = 1;
 		if (screen_width > screen_height) {
@@ -252,14 +252,14 @@ public class ScanditSDKDeviceInfo {
 			float ratio = 1;
 
 			if (supported_sizes[i].width > supported_sizes[i].height) {
-				ratio = (float)((float)supported_sizes[i].width / (float)supported_sizes[i].height);
+				ratio = (float)supported_sizes[i].width / (float)supported_sizes[i].height;
 			} else {
-				ratio = (float)((float)supported_sizes[i].height / (float)supported_sizes[i].width);
+				ratio = (float)supported_sizes[i].height / (float)supported_sizes[i].width;
 			}
 
 			int max_dimension = Math.max(supported_sizes[i].width, supported_sizes[i].height);
 			int min_dimension = Math.min(supported_sizes[i].width, supported_sizes[i].height);
-			float diff = (float)Math.abs(screen_ratio - ratio);
+			float diff = Math.abs(screen_ratio - ratio);
 			int resolution_area = supported_sizes[i].width * supported_sizes[i].height;
 			
 			// A size wins if its ratio beats the current best by more than 0.1, or is within 0.1
