@@ -165,11 +165,11 @@ public class ScanditSDKDeviceInfo {
 		diagnostics.addValue("screen resolution", new int[] {screen_width, screen_height});
 		Camera.Size[] preview_sizes = null;
 		try {
-			Method get_preview_formats;
+			Method get_preview_sizes;
 			Camera.Parameters parameters = camera.getParameters();
-			get_preview_formats = parameters.getClass().getMethod("getSupportedPreviewSizes", (Class<?>[])null);
+			get_preview_sizes = parameters.getClass().getMethod("getSupportedPreviewSizes", (Class<?>[])null);
 
-			List<Camera.Size> preview_sizes_list = (List<Camera.Size>)get_preview_formats.invoke(parameters, (Object[])null);
+			List<Camera.Size> preview_sizes_list = (List<Camera.Size>)get_preview_sizes.invoke(parameters, (Object[])null);
 			preview_sizes = new Camera.Size[preview_sizes_list.size()];
 			preview_sizes_list.toArray(preview_sizes);
 
